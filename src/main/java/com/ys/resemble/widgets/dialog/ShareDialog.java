@@ -3,6 +3,7 @@ package com.ys.resemble.widgets.dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -45,7 +46,8 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
     /**
      * The two ready flags say whether the QR code and the cover are set on shareView. The two
      * target flags remember which share button was tapped, so a share that must wait for the cover
-     * can run later in the Glide callback.
+     * can run later in the Glide callback. coverLoading says the cover may still arrive, so a tap
+     * may wait for it.
      */
     public Context context;
     public LoadingPopupWindow loadingPopup;
@@ -55,6 +57,7 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
     public Bitmap coverBitmap;
     public View shareView;
     public boolean coverReady;
+    public boolean coverLoading;
     public boolean qrReady;
     public boolean shareToWeChat;
     public boolean shareToMoments;
@@ -143,13 +146,15 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
         if (recommendVideos != null){
             // This is the deferred share path. If a button was tapped before the cover arrived,
             // the loading popup is showing, and the share runs here instead of in onClick.
+            coverLoading = true;
             Glide.with(context).asBitmap().load(recommendVideos.getVod_pic()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     coverBitmap = resource;
                     coverView.setImageBitmap(coverBitmap);
                     coverReady = true;
-                    if (qrReady && loadingPopup.isShowing()){
+                    coverLoading = false;
+                    if (qrReady && loadingPopup != null && loadingPopup.isShowing()){
                         loadingPopup.loadingAnimation.stop();
                         loadingPopup.dismiss();
                         // Code 2 is used for WeChat chat and code 1 for Moments, the same codes
@@ -161,6 +166,16 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
                         }
                     }
                     Log.i("share_debug", "加载完成1");
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    // No cover will come, so a popup waiting for it closes and later taps don't wait
+                    coverLoading = false;
+                    if (loadingPopup != null && loadingPopup.isShowing()){
+                        loadingPopup.loadingAnimation.stop();
+                        loadingPopup.dismiss();
+                    }
                 }
             });
             nameView.setText(recommendVideos.getVod_name());
@@ -218,11 +233,11 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
                         ShareUtil.shareImage(context, ScreenshotUtil.captureView(shareView, width, height), 2);
                         this.dismiss();
                     }else {
-                        // When the cover is not ready yet, the dialog closes and a loading popup
-                        // appears. The Glide callback then closes the popup and performs the
-                        // share.
+                        // When the cover is not ready yet, the dialog closes. If a share can still
+                        // follow, a loading popup appears, and the Glide callback then closes the
+                        // popup and performs the share.
                         this.dismiss();
-                        if (loadingPopup != null){
+                        if (loadingPopup != null && qrReady && coverLoading){
                             loadingPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
                             loadingPopup.loadingAnimation.start();
                         }
@@ -240,7 +255,7 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
                         this.dismiss();
                     }else {
                         this.dismiss();
-                        if (loadingPopup != null){
+                        if (loadingPopup != null && qrReady && coverLoading){
                             loadingPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
                             loadingPopup.loadingAnimation.start();
                         }

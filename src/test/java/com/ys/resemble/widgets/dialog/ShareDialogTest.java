@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -86,12 +87,16 @@ public class ShareDialogTest {
         return dialog;
     }
 
-    /** Glide delivers the cover on the main looper from its own threads. */
-    static void awaitCover(ShareDialog dialog) throws InterruptedException {
-        for (int i = 0; i < 500 && !dialog.coverReady; i++) {
+    /** Glide delivers the cover, or its failure, on the main looper from its own threads. */
+    static void awaitLoad(ShareDialog dialog) throws InterruptedException {
+        for (int i = 0; i < 500 && dialog.coverLoading; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    static void awaitCover(ShareDialog dialog) throws InterruptedException {
+        awaitLoad(dialog);
         assertTrue(dialog.coverReady);
     }
 
@@ -182,6 +187,9 @@ public class ShareDialogTest {
         assertFalse(dialog.isShowing());
         assertTrue(loadingPopup.isShowing());
         assertTrue(loadingPopup.loadingAnimation.isRunning());
+        // the popup stands on the activity's window, as the dismissed dialog has none
+        assertEquals(activity.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) loadingPopup.getContentView().getRootView().getLayoutParams()).token);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         dialog.findViewById(R.id.ll_pyq).performClick();
@@ -189,6 +197,33 @@ public class ShareDialogTest {
         assertFalse(loadingPopup.isShowing());
         assertFalse(loadingPopup.loadingAnimation.isRunning());
         assertShared(MOMENTS_UI);
+    }
+
+    @Test
+    public void aTapThatNoShareCanFollowLeavesNoPopupWaiting() throws Exception {
+        // no popup to wait in, no share data, or no video
+        ShareDialog[] dialogs = {new ShareDialog(activity, null, video, shareData, 360, 640),
+                new ShareDialog(activity, loadingPopup, video, null, 360, 640),
+                new ShareDialog(activity, loadingPopup, null, shareData, 360, 640)};
+        for (ShareDialog dialog : dialogs) {
+            dialog.show();
+            dialog.findViewById(R.id.ll_wx).performClick();
+            assertFalse(loadingPopup.isShowing());
+            awaitLoad(dialog);
+        }
+        // the cover fails to load after the tap, and before it
+        video.setVod_pic(new File(activity.getCacheDir(), "missing.png").getPath());
+        ShareDialog dialog = show();
+        dialog.findViewById(R.id.ll_wx).performClick();
+        assertTrue(loadingPopup.isShowing());
+        awaitLoad(dialog);
+        assertFalse(loadingPopup.isShowing());
+        assertFalse(loadingPopup.loadingAnimation.isRunning());
+        dialog = show();
+        awaitLoad(dialog);
+        dialog.findViewById(R.id.ll_pyq).performClick();
+        assertFalse(loadingPopup.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
