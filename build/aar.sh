@@ -2,12 +2,12 @@
 # Run by Maven (exec-maven-plugin, generate-sources). Maven puts no AAR on a class path, so this unpacks
 # the AARs that maven-dependency-plugin copied to target/aar/{main,test}, puts their classes into
 # target/classes (test-only ones into target/test-classes), and makes R with Debian's aapt from the
-# project's res and the AARs' res: for the project, for each library package and for the two ad SDKs.
+# project's res and the AARs' res: for the project, and for each library package.
 set -euo pipefail
 t=target
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 res=(-S src/main/res)
-pkgs=com.kc.openset:com.moqi.sdk
+pkgs=
 for kind in main test; do
     out=$t/classes
     [ $kind = main ] || out=$t/test-classes
@@ -22,7 +22,7 @@ for kind in main test; do
             # aapt v1 rejects the short <id name="…"/> form
             find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
             res+=(-S "$d/res")
-            pkgs+=:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)
+            pkgs+=${pkgs:+:}$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)
         fi
     done
 done

@@ -99,7 +99,7 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
     public final void initViews(View view){
         llWeChat = view.findViewById(R.id.ll_wx);
         llMoments = view.findViewById(R.id.ll_pyq);
-        tvCancel = view.findViewById(com.kc.openset.R.id.tv_cancel);
+        tvCancel = view.findViewById(R.id.tv_cancel);
 
         llWeChat.setOnClickListener(this);
         llMoments.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
         // This view is inflated with no parent and never attached to a window, so each capture
         // gives it an explicit width and height.
         shareView = LayoutInflater.from(context).inflate(R.layout.view_extension_share_image, null);
-        RoundedImageView coverView = shareView.findViewById(com.moqi.sdk.R.id.iv_img);
+        RoundedImageView coverView = shareView.findViewById(R.id.iv_img);
         TextView nameView = shareView.findViewById(R.id.tv_name);
         TextView descView = shareView.findViewById(R.id.tv_desc);
         TextView contentView = shareView.findViewById(R.id.tv_content);
@@ -218,7 +218,7 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case com.kc.openset.R.id.tv_cancel:
+            case R.id.tv_cancel:
                 this.dismiss();
                 break;
             case R.id.ll_wx:

@@ -57,9 +57,9 @@ public class TvAndComicAdapter extends RecyclerView.Adapter<TvAndComicAdapter.Ep
             // Grey text only marks an empty vod_url. The click below still reaches the listener
             // for such episodes.
             if (StringUtil.isEmpty(videos.get(position).getVod_url())){
-                holder.titleView.setTextColor(context.getResources().getColor(com.kc.openset.R.color.color_999999));
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.color_999999));
             }else {
-                holder.titleView.setTextColor(context.getResources().getColor(com.moqi.sdk.R.color.black));
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.black));
             }
             holder.playIcon.setVisibility(View.GONE);
         }
@@ -97,7 +97,7 @@ public class TvAndComicAdapter extends RecyclerView.Adapter<TvAndComicAdapter.Ep
 
         public EpisodeViewHolder(View itemView){
             super(itemView);
-            clickArea = itemView.findViewById(com.kc.openset.R.id.rl_click);
+            clickArea = itemView.findViewById(R.id.rl_click);
             titleView = itemView.findViewById(R.id.tv_name);
             playIcon = itemView.findViewById(R.id.iv_is_play);
         }

@@ -56,9 +56,9 @@ public class TvAndComicDownloadAdapter extends RecyclerView.Adapter<TvAndComicDo
             holder.titleView.setTextColor(context.getResources().getColor(R.color.color_42BD56));
         }else{
             if (StringUtil.isEmpty(videos.get(position).getVod_url())){
-                holder.titleView.setTextColor(context.getResources().getColor(com.kc.openset.R.color.color_999999));
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.color_999999));
             }else {
-                holder.titleView.setTextColor(context.getResources().getColor(com.moqi.sdk.R.color.black));
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.black));
             }
             holder.titleView.setBackground(context.getResources().getDrawable(R.drawable.bg_home_search_tv_set_num));
         }
@@ -106,7 +106,7 @@ public class TvAndComicDownloadAdapter extends RecyclerView.Adapter<TvAndComicDo
 
         public DownloadEpisodeViewHolder(View itemView){
             super(itemView);
-            clickArea = itemView.findViewById(com.kc.openset.R.id.rl_click);
+            clickArea = itemView.findViewById(R.id.rl_click);
             titleView = itemView.findViewById(R.id.tv_name);
             downloadIcon = itemView.findViewById(R.id.iv_download);
         }

@@ -56,9 +56,9 @@ public class TvAndComicLandAdapter extends RecyclerView.Adapter<TvAndComicLandAd
         }else{
             holder.titleView.setBackground(context.getResources().getDrawable(R.drawable.bg_tvcomic_land_num_normal));
             if (StringUtil.isEmpty(videos.get(position).getVod_url())){
-                holder.titleView.setTextColor(context.getResources().getColor(com.kc.openset.R.color.color_666666));
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.color_666666));
             }else {
-                holder.titleView.setTextColor(context.getResources().getColor(com.moqi.sdk.R.color.white));
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
             }
             holder.playIcon.setVisibility(View.GONE);
         }
@@ -100,7 +100,7 @@ public class TvAndComicLandAdapter extends RecyclerView.Adapter<TvAndComicLandAd
 
         public LandEpisodeViewHolder(View itemView){
             super(itemView);
-            clickArea = itemView.findViewById(com.kc.openset.R.id.rl_click);
+            clickArea = itemView.findViewById(R.id.rl_click);
             titleView = itemView.findViewById(R.id.tv_name);
             playIcon = itemView.findViewById(R.id.iv_is_play);
         }

@@ -54,7 +54,7 @@ public class VarietyAdapter extends RecyclerView.Adapter<VarietyAdapter.VarietyV
         }else{
             holder.titleView.setBackground(context.getResources().getDrawable(R.drawable.bg_home_search_tv_set_num));
             // Every unchecked row gets the same black text, whatever its URL.
-            holder.titleView.setTextColor(context.getResources().getColor(com.moqi.sdk.R.color.black));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.black));
             holder.playIcon.setVisibility(View.GONE);
         }
         holder.titleView.setText(videos.get(position).getTitle());
