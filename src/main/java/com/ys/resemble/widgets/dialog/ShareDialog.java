@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -87,7 +86,7 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup view = (ViewGroup) View.inflate(context, R.layout.dialog_share, null);
+        View view = View.inflate(context, R.layout.dialog_share, null);
         initViews(view);
         setContentView(view);
         setupWindow();
@@ -109,7 +108,6 @@ public class ShareDialog extends AppCompatDialog implements View.OnClickListener
     public final void setupWindow() {
         // 设置窗口属性
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().getWindowManager();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Together with bottom gravity, this makes the dialog a full-width sheet along the bottom
         // edge, as tall as its content.
